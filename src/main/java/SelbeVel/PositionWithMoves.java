@@ -136,7 +136,7 @@ public class PositionWithMoves {
 		poswm.pos = new Position("8/3NR3/2B3B1/8/2K1k3/8/8/8 b - - 0 1");
 		poswm.getPosition().setToPlay(1);
 		ArrayList<ArrayList<PositionWithMoves>> res = new ArrayList<ArrayList<PositionWithMoves>>();
-		System.out.println(poswm.pos.getAllAttackersList(28, 0).toString());
+		System.out.println(java.util.Arrays.toString(poswm.pos.getAllAttackersList(28, 0)));
 		
 		System.out.println(8);
 	}

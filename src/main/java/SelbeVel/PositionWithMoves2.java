@@ -74,7 +74,7 @@ public class PositionWithMoves2 {
 			ArrayList<Position> next_chain = new ArrayList<Position>(current_chain);
 			Position next_pos = new Position(sol);
 			// change the color of every piece attacking the black king
-			for (int attacker : sol.getAllAttackersList(pos.m_blackKing, 0) ) {
+			for (int attacker : sol.getAllAttackersList(sol.m_blackKing, 0) ) {
 				// Negating the stone keeps the piece type and flips its colour. Only the copy
 				// next_pos is altered, so sol stays in the chain as found.
 				next_pos.setStone(attacker, -sol.getStone(attacker));
