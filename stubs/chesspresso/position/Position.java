@@ -8,6 +8,7 @@ import chesspresso.move.IllegalMoveException;
 import chesspresso.move.Move;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -83,6 +84,8 @@ public class Position {
 		short[] result = new short[list.size()];
 		for (int i = 0; i < result.length; i++)
 			result[i] = list.get(i);
+		// The rules give the moves in no fixed order; sorted, each search prints its lines alike.
+		Arrays.sort(result);
 		return result;
 	}
 
