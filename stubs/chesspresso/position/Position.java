@@ -105,9 +105,9 @@ public class Position {
 			throw new IllegalMoveException("no piece to move on " + from.getPgnCoordinates());
 		ChessMovePath path = promotion == 0 ? new ChessMovePath(from, to)
 				: new ChessMovePath(from, to, TYPES[promotion - 1]);
-		String text = (piece.getType() == ChessPieceType.PAWN ? "" : piece.getType().getShortName().toString().toUpperCase())
+		String text = (piece.getType() == ChessPieceType.PAWN ? "" : letter(piece.getType()))
 				+ from.getPgnCoordinates() + (isCapture(path) ? "x" : "-") + to.getPgnCoordinates()
-				+ (promotion == 0 ? "" : TYPES[promotion - 1].getShortName().toString().toUpperCase());
+				+ (promotion == 0 ? "" : letter(TYPES[promotion - 1]));
 		try {
 			board = ChessHelper.applyMoveAndSwitch(RULES, board, path);
 		} catch (ChessException e) {
@@ -117,6 +117,10 @@ public class Position {
 		moves = moves.isEmpty() ? text : moves + " " + text;
 		if (from.getOffset() == m_blackKing)
 			m_blackKing = to.getOffset();
+	}
+
+	private static String letter(ChessPieceType type) {
+		return type.getShortName().toString().toUpperCase();
 	}
 
 	public Move getLastMove() {
@@ -130,11 +134,10 @@ public class Position {
 
 	public boolean isLegal() {
 		PieceLocator locator = new PieceLocator(board);
-		for (ChessSide side : ChessSide.values())
-			if (locator.locatePiece(new ChessPiece(ChessPieceType.KING, side)).size() != 1)
-				return false;
 		ChessSide side = board.getNextPlayerTurn();
-		return attackers(king(side.opposite()), side).isEmpty();
+		Collection<ChessBoardCoord> kings = locator.locatePiece(new ChessPiece(ChessPieceType.KING, side.opposite()));
+		return kings.size() == 1 && locator.locatePiece(new ChessPiece(ChessPieceType.KING, side)).size() == 1
+				&& attackers(kings.iterator().next(), side).isEmpty();
 	}
 
 	public short[] getAllAttackersList(int sqi, int color) {
