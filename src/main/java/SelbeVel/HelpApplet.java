@@ -156,10 +156,15 @@ public class HelpApplet extends JFrame implements ActionListener {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Only one search runs at a time, so a previous one still running is halted before a new
-		// one starts.
+		// Only one search runs at a time, so a previous one still running is interrupted, and
+		// waited for, before a new one starts.
 		if (solveThread != null) {
-			solveThread.stop();
+			solveThread.interrupt();
+			try {
+				solveThread.join();
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		solveThread = new Thread() {
 			public void run() {
@@ -193,7 +198,8 @@ public class HelpApplet extends JFrame implements ActionListener {
 		else 
 			legalMovesB = pos.getAllNonCapturingMoves();
 		
-		for (int i=0;i<legalMovesB.length;i++) {
+		// An interrupted search stops trying moves, so it winds up at once.
+		for (int i=0;i<legalMovesB.length && !Thread.currentThread().isInterrupted();i++) {
 			Position nextposB = new Position(pos);
 			// The move record is carried into the copy before the move is played, so a found mate
 			// keeps the line that led to it.

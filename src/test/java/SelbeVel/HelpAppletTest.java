@@ -94,9 +94,13 @@ class HelpAppletTest {
 
 	@Test
 	void solveButtonSolvesOnItsOwnThread() throws InterruptedException {
-		set(CHAIN, 1, false, true, false);
 		JPanel left = (JPanel) window.getContentPane().getComponent(0);
-		((JButton) left.getComponent(left.getComponentCount() - 1)).doClick();
+		JButton solveButton = (JButton) left.getComponent(left.getComponentCount() - 1);
+		// A long search, then a press while it still runs: only the second search's output stays.
+		set("rR6/p1Kp4/P2p1p2/rPpk4/R1NP4/3pP3/3P1P2/q7", 2, false, true, false);
+		solveButton.doClick();
+		set(CHAIN, 1, false, true, false);
+		solveButton.doClick();
 		window.solveThread.join();
 		assertEquals("***Solve started***\n"
 				+ " Kc1-d1 Rb5-b2 c2-c1N Nd5-c3\n"
