@@ -54,7 +54,6 @@ public class PositionWithMoves {
 	 * @throws IllegalMoveException the illegal move exception
 	 */
 	public static void getSolutions(ArrayList<PositionWithMoves> res, PositionWithMoves pos, int moves) throws IllegalMoveException {
-		pos.getPosition();
 		if (moves == 0) {
 			if (pos.getPosition().isMate()) {
 				res.add(pos);
@@ -135,7 +134,6 @@ public class PositionWithMoves {
 		PositionWithMoves poswm = new PositionWithMoves();
 		poswm.pos = new Position("8/3NR3/2B3B1/8/2K1k3/8/8/8 b - - 0 1");
 		poswm.getPosition().setToPlay(1);
-		ArrayList<ArrayList<PositionWithMoves>> res = new ArrayList<ArrayList<PositionWithMoves>>();
 		System.out.println(java.util.Arrays.toString(poswm.pos.getAllAttackersList(28, 0)));
 		
 		System.out.println(8);

@@ -93,7 +93,6 @@ public class PositionWithMoves2 {
 	 */
 	public static void main(String[] args) throws IllegalMoveException {
 		Position pos = new Position("8/pp2P3/rb6/2P4P/kp2N1r1/q1p2p1p/2P2PnP/5K1R b - - 0 1");
-		Position pos2 = new Position("8/pp2P3/rb6/2P4P/kp2N1r1/q1p2p1p/2P2PnP/5K1R b - - 0 1");
 		System.out.println(pos.getHashCode());
 	}
 	
