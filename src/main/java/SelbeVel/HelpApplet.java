@@ -31,7 +31,7 @@ public class HelpApplet extends JFrame implements ActionListener {
 	JTextArea txtSol;
 
 	/** The chain length selector. */
-	JComboBox<String> txtMoves;
+	JComboBox<String> chainLength;
 	
 	/** The solve thread. */
 	Thread solveThread;
@@ -80,11 +80,11 @@ public class HelpApplet extends JFrame implements ActionListener {
 		contType.add(removePieceType);
 		contType.add(changePieceColorType);
 		String[] mv = {"1","2","3","4","5","6","7"};
-		txtMoves = new JComboBox<String>(mv);
+		chainLength = new JComboBox<String>(mv);
 		// Index 1 selects a default chain length of 2, since entries "1" to "7" map to lengths 1
 		// to 7.
-		txtMoves.setSelectedIndex(1);
-		txtMoves.setToolTipText("Chain length");
+		chainLength.setSelectedIndex(1);
+		chainLength.setToolTipText("Chain length");
 		JScrollPane sp = new JScrollPane(txtSol);
 		getContentPane().setLayout(new FlowLayout());
 		JPanel right = new JPanel();
@@ -94,7 +94,7 @@ public class HelpApplet extends JFrame implements ActionListener {
 		add(left);
 		add(right);
 		left.add(txtFEN);
-		left.add(txtMoves);
+		left.add(chainLength);
 		left.add(removePieceType);
 		left.add(changePieceColorType);
 		left.add(allowCaptures);
@@ -134,7 +134,7 @@ public class HelpApplet extends JFrame implements ActionListener {
 		Position pos = new Position(txtFEN.getText().trim()+" b - - 0 1");
 		// Each link of the chain is a two-round helpmate. The combo index is zero-based, so index
 		// 1 gives chain length 2.
-		getSolutionsChain(res, new ArrayList<Position>(), pos, 2, txtMoves.getSelectedIndex()+1);
+		getSolutionsChain(res, new ArrayList<Position>(), pos, 2, chainLength.getSelectedIndex()+1);
 		long elapsed = System.currentTimeMillis()-startTime;
 		this.txtSol.append("\n****Solve ended****");
 		// Integer division truncates to whole seconds, so 1999 ms shows as 1.

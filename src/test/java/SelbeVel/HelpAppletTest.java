@@ -32,7 +32,7 @@ class HelpAppletTest {
 
 	static void set(String placement, int chainLength, boolean changeColor, boolean captures, boolean progress) {
 		window.txtFEN.setText(placement);
-		window.txtMoves.setSelectedIndex(chainLength - 1);
+		window.chainLength.setSelectedIndex(chainLength - 1);
 		(changeColor ? window.changePieceColorType : window.removePieceType).setSelected(true);
 		window.allowCaptures.setSelected(captures);
 		window.showProgress.setSelected(progress);
